@@ -69,7 +69,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
 
 			LOG.f(TAG, "onPerformSync - ignored and finished.");
 		} else {
-			Intent bindIntent = new Intent(BIND_INTENT);
+			Intent bindIntent = new Intent(BIND_INTENT).setPackage("com.sec.android.sCloudSync");
 			boolean bResult = mContext.bindService(bindIntent,
 					mDataSyncConnection, Context.BIND_AUTO_CREATE);
 			if (!bResult) {

@@ -22,8 +22,9 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
     private final static String BIND_INTENT     	    = "com.sec.android.sCloudSync.SNote";
     public final static String  META_NAME  				= "SyncMetaDataSNote";
     
-	private IDataSync mService    	                	= null;
+	private volatile IDataSync mService    	                	= null;
 	private Context mContext	                    	= null;
+	private boolean mBound								= false;
 	
     /**
      * Static, so every SyncAdapter instance waits and notifies on the same monitor.
@@ -76,6 +77,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
 				LOG.f(TAG,"bind DataSync service is FAILED.");
 				return;
 			}
+			mBound = true;
 
 			DataSyncResult dataSyncResult = DataSyncResult.CREATOR
 					.createFromParcel(null);
@@ -84,8 +86,8 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
 
 			// Blocks until onServiceConnected or onSyncCanceled notifies sServiceLock; after an
 			// interrupt mService may still be null, which the next check handles.
-			if (null == mService) {
-				synchronized (sServiceLock) {
+			synchronized (sServiceLock) {
+				if (null == mService) {
 					try {
 						sServiceLock.wait(); // wait DataSync Service reply
 					} catch (InterruptedException e) {
@@ -124,9 +126,12 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
 					unbindService();
 				} else {
 					LOG.f(TAG,"DATA SYNC service is not connected.");
+					unbindService();
 				}
 			} catch (RemoteException e) {
 				LOG.f(TAG, "onPerformSync: FAILED - IDataSync.");
+				syncResult.stats.numIoExceptions++;
+				unbindService();
 			}
 
 			LOG.f(TAG, "onPerformSync - finished.");
@@ -134,14 +139,15 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
 	}
     
 	/**
-	 * The null check and clear are under one lock, so the sync thread and onSyncCanceled cannot
+	 * The bound check and clear are under one lock, so the sync thread and onSyncCanceled cannot
 	 * both unbind the same connection.
 	 */
 	private synchronized void unbindService() {
-        // Unbind Data Sync Service when mService is not null
-        if (null != mService) {
+        // Unbind Data Sync Service while it is bound
+        if (mBound) {
         	mContext.unbindService(mDataSyncConnection);
         	mService = null;
+        	mBound = false;
         }
     }
 
@@ -152,10 +158,11 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
         LOG.f(TAG, "onSyncCanceled - started.");
         
     	try {
+    		IDataSync service = mService;
     		// With no service yet, cancelling only wakes the waiting sync thread, which then finds
     		// mService null and finishes without syncing.
-    		if (null != mService) {
-    			mService.cancelSync();
+    		if (null != service) {
+    			service.cancelSync();
     			unbindService();
 			} else {
 		        synchronized (sServiceLock) {

@@ -14,6 +14,7 @@ import android.content.SyncResult;
 import android.os.Bundle;
 import android.os.Looper;
 import com.sec.android.sCloudSync.DataSyncStandIn;
+import java.lang.reflect.Field;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,11 +41,11 @@ public class SyncAdapterTest {
 				new ComponentName("com.sec.android.sCloudSync", "DataSync"), dataSync);
 		adapter = new SyncAdapter(app, true);
 		syncThread = new Thread(() -> adapter.onPerformSync(account, new Bundle(), AUTHORITY, null, result));
-		syncThread.start();
 	}
 
-	private void awaitBindWait() throws InterruptedException {
-		while (syncThread.isAlive() && syncThread.getState() != Thread.State.WAITING) {
+	private void startAndAwait(Thread.State state) throws InterruptedException {
+		syncThread.start();
+		while (syncThread.isAlive() && syncThread.getState() != state) {
 			Thread.sleep(1);
 		}
 	}
@@ -55,7 +56,7 @@ public class SyncAdapterTest {
 		answer.stats.numDeletes = 7;
 		answer.delayUntil = 60;
 		answer.tooManyRetries = true;
-		awaitBindWait();
+		startAndAwait(Thread.State.WAITING);
 		shadowOf(Looper.getMainLooper()).idle();
 		syncThread.join(10000);
 
@@ -69,8 +70,21 @@ public class SyncAdapterTest {
 	}
 
 	@Test
+	public void serviceConnectingJustBeforeTheWaitStillEndsIt() throws Exception {
+		Field lock = SyncAdapter.class.getDeclaredField("sServiceLock");
+		lock.setAccessible(true);
+		synchronized (lock.get(null)) {
+			startAndAwait(Thread.State.BLOCKED);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		syncThread.join(10000);
+
+		assertEquals(account.name, dataSync.mAccountName);
+	}
+
+	@Test
 	public void cancelWhileWaitingForBindEndsWithoutSync() throws Exception {
-		awaitBindWait();
+		startAndAwait(Thread.State.WAITING);
 		adapter.onSyncCanceled();
 		syncThread.join(10000);
 

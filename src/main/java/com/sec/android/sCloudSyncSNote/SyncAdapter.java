@@ -45,7 +45,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
     protected synchronized boolean syncRequestControl(String authority) {
 		boolean needSync = true;
 		SharedPreferences SyncMeta = mContext.getSharedPreferences(
-				SyncAdapter.META_NAME, 0);
+				SyncAdapter.META_NAME, Context.MODE_PRIVATE);
 		boolean firstrequest = SyncMeta.getBoolean(authority, true);
 		if (firstrequest) {
 			LOG.f(TAG, "First request");

@@ -121,18 +121,15 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
 					syncResult.stats.numUpdates = syncResultfromDataSync.stats.numUpdates;
 					syncResult.tooManyDeletions = syncResultfromDataSync.tooManyDeletions;
 					syncResult.tooManyRetries = syncResultfromDataSync.tooManyRetries;
-
-					// Also clears mService, so the next sync binds and waits again.
-					unbindService();
 				} else {
 					LOG.f(TAG,"DATA SYNC service is not connected.");
-					unbindService();
 				}
 			} catch (RemoteException e) {
 				LOG.f(TAG, "onPerformSync: FAILED - IDataSync.");
 				syncResult.stats.numIoExceptions++;
-				unbindService();
 			}
+			// Every path unbinds; this also clears mService, so the next sync binds and waits again.
+			unbindService();
 
 			LOG.f(TAG, "onPerformSync - finished.");
 		}
